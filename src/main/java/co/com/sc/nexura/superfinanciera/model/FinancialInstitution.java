@@ -12,6 +12,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -590,7 +592,7 @@ public class FinancialInstitution implements Serializable {
 				newDateString = user + ":" + formatoDelTexto.format(lastDate);
 				String oldDateString = user + ":" + formatoDelTexto.format(historyDatesByUsers.get(user));
 			    String replace = lastPasswordChange;
-				lastPasswordChange = replace.replaceAll(oldDateString, newDateString);
+				lastPasswordChange = replace.replaceAll("(?<=^|\\|)" + Pattern.quote(oldDateString) + "(?=\\||$)", Matcher.quoteReplacement(newDateString));
 				
 			} else {
 			   newDateString = "|" + user + ":" + formatoDelTexto.format(lastDate);
@@ -615,7 +617,7 @@ public class FinancialInstitution implements Serializable {
 				if(passwordByUserList.size() == 5){
 					String oldPasswordstring = user+":"+passwordByUserList.get(0);
 				    String replace = passwordHistory;
-					replace = replace.replaceAll(oldPasswordstring, "");
+					replace = replace.replaceAll("(?<=^|\\|)" + Pattern.quote(oldPasswordstring) + "(?=\\||$)", "");
 					passwordHistory = replace;
 					newPasswordSrting = user+":"+sha1Password;
 					passwordHistory += "|"+newPasswordSrting; 
