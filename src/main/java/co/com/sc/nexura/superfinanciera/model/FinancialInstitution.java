@@ -606,7 +606,7 @@ public class FinancialInstitution implements Serializable {
 	};
 	
 	public void addNewPasswordByUser(String user, String password){
-		String newPasswordSrting = "";
+		String newPasswordString = "";
 		String sha1Password = "";
 
 		sha1Password = PasswordUtils.getSha1HashFromPassword(password);
@@ -619,8 +619,8 @@ public class FinancialInstitution implements Serializable {
 				    String replace = passwordHistory;
 					replace = replace.replaceAll("(?<=^|\\|)" + Pattern.quote(oldPasswordstring) + "(?=\\||$)", "");
 					passwordHistory = replace;
-					newPasswordSrting = user+":"+sha1Password;
-					passwordHistory += "|"+newPasswordSrting; 
+					newPasswordString = user+":"+sha1Password;
+					passwordHistory += "|"+newPasswordString; 
 					
 					replace = passwordHistory;
 					replace = replace.replace("||", "|");
@@ -631,12 +631,12 @@ public class FinancialInstitution implements Serializable {
 					passwordHistory = replace;
 					
 				}else{
-					newPasswordSrting = user+":"+sha1Password;
-					passwordHistory += "|"+newPasswordSrting;
+					newPasswordString = user+":"+sha1Password;
+					passwordHistory += "|"+newPasswordString;
 				}
 			}else{
-				newPasswordSrting = user+":"+sha1Password;
-				passwordHistory += "|"+newPasswordSrting;
+				newPasswordString = user+":"+sha1Password;
+				passwordHistory += "|"+newPasswordString;
 			}
 		}else{
 			passwordHistory = user+":"+sha1Password;
