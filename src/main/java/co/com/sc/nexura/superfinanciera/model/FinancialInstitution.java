@@ -591,8 +591,7 @@ public class FinancialInstitution implements Serializable {
 				
 				newDateString = user + ":" + formatoDelTexto.format(lastDate);
 				String oldDateString = user + ":" + formatoDelTexto.format(historyDatesByUsers.get(user));
-			    String replace = lastPasswordChange;
-				lastPasswordChange = replace.replaceAll("(?<=^|\\|)" + Pattern.quote(oldDateString) + "(?=\\||$)", Matcher.quoteReplacement(newDateString));
+				lastPasswordChange = lastPasswordChange.replaceAll("(?<=^|\\|)" + Pattern.quote(oldDateString) + "(?=\\||$)", Matcher.quoteReplacement(newDateString));
 				
 			} else {
 			   newDateString = "|" + user + ":" + formatoDelTexto.format(lastDate);
@@ -616,19 +615,14 @@ public class FinancialInstitution implements Serializable {
 				List<String> passwordByUserList = historyPasswordsByUsers.get(user);
 				if(passwordByUserList.size() == 5){
 					String oldPasswordstring = user+":"+passwordByUserList.get(0);
-				    String replace = passwordHistory;
-					replace = replace.replaceAll("(?<=^|\\|)" + Pattern.quote(oldPasswordstring) + "(?=\\||$)", "");
-					passwordHistory = replace;
+					passwordHistory = passwordHistory.replaceAll("(?<=^|\\|)" + Pattern.quote(oldPasswordstring) + "(?=\\||$)", "");
 					newPasswordString = user+":"+sha1Password;
 					passwordHistory += "|"+newPasswordString; 
 					
-					replace = passwordHistory;
-					replace = replace.replace("||", "|");
-					if(replace.substring(0,1).equals("|")){
-					   replace = replace.substring(1);	
+					passwordHistory = passwordHistory.replace("||", "|");
+					if(passwordHistory.substring(0,1).equals("|")){
+					   passwordHistory = passwordHistory.substring(1);	
 					}
-					
-					passwordHistory = replace;
 					
 				}else{
 					newPasswordString = user+":"+sha1Password;
