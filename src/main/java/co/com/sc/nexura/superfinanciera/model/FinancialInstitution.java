@@ -515,15 +515,15 @@ public class FinancialInstitution implements Serializable {
     @Transient
 	public boolean isChangePasswordNow(String user){
 		boolean result = true;
-		int daysRestants = 0;
+		int daysSinceLastChange = 0;
 		Date currentDate = new Date();
 		
 		HashMap<String, Date> historyDatesByUsers = loadLastDatesHistory();
 		if(!historyDatesByUsers.isEmpty() && historyDatesByUsers.get(user) != null){
 			Date lastDate = historyDatesByUsers.get(user);
-			daysRestants = resultDaysbetweenDates(currentDate, lastDate,true);
+			daysSinceLastChange = resultDaysbetweenDates(currentDate, lastDate,true);
 			
-			result = (daysRestants > 93)? true : false;
+			result = (daysSinceLastChange > 93)? true : false;
 		}
 		
 		return result;
