@@ -591,7 +591,7 @@ public class FinancialInstitution implements Serializable {
 				
 				newDateString = user + ":" + formatoDelTexto.format(lastDate);
 				String oldDateString = user + ":" + formatoDelTexto.format(historyDatesByUsers.get(user));
-				lastPasswordChange = lastPasswordChange.replaceAll("(?<=^|\\|)" + Pattern.quote(oldDateString) + "(?=\\||$)", Matcher.quoteReplacement(newDateString));
+				lastPasswordChange = replaceEntry(lastPasswordChange, oldDateString, newDateString);
 				
 			} else {
 			   newDateString = "|" + user + ":" + formatoDelTexto.format(lastDate);
@@ -615,7 +615,7 @@ public class FinancialInstitution implements Serializable {
 				List<String> passwordByUserList = historyPasswordsByUsers.get(user);
 				if(passwordByUserList.size() == 5){
 					String oldPasswordstring = user+":"+passwordByUserList.get(0);
-					passwordHistory = passwordHistory.replaceAll("(?<=^|\\|)" + Pattern.quote(oldPasswordstring) + "(?=\\||$)", "");
+					passwordHistory = replaceEntry(passwordHistory, oldPasswordstring, "");
 					newPasswordString = user+":"+sha1Password;
 					passwordHistory += "|"+newPasswordString; 
 					
@@ -637,6 +637,13 @@ public class FinancialInstitution implements Serializable {
 		}		
 	};
 	
+	/**
+	 * reemplaza la entrada login:valor completa, entre separadores '|', tomandola literalmente
+	 * */
+	private static String replaceEntry(String history, String entry, String replacement) {
+		return history.replaceAll("(?<=^|\\|)" + Pattern.quote(entry) + "(?=\\||$)", Matcher.quoteReplacement(replacement));
+	}
+
 	 private ArrayList<String> loadUserListPasswords(String[] usersPassword){
 		 ArrayList<String> userList = new ArrayList<String>();
 		 //posicion para el primer elemento
